@@ -54,8 +54,10 @@ public class ModuleIOControl {
 
         try {
             DidController did = getDidController(INJ_RUN_CTRL);
-            did.shortTermAdjustment(val1, PB_FINAL_MASK);
-            retVal = true;
+            if (did != null) {
+                did.shortTermAdjustment(val1, PB_FINAL_MASK);
+                retVal = true;
+            }
         }
         catch (FdtCommsException | IllegalArgumentException e) {
             LOG.info(e.getMessage() + e + ": FAILED shortTermAdjustment - ModifyPID ");
@@ -71,8 +73,10 @@ public class ModuleIOControl {
         boolean retVal = false;
         try {
             DidController did = getDidController(INJ_RUN_CTRL);
-            did.returnControlToECU(PB_FINAL_MASK);
-            retVal = true;
+            if (did != null) {
+                did.returnControlToECU(PB_FINAL_MASK);
+                retVal = true;
+            }
         }
         catch (FdtCommsException e) {
             LOG.error("returnControlToECU" + e);
@@ -90,8 +94,11 @@ public class ModuleIOControl {
     public boolean sendSecurityAccess() {
         boolean retVal = false;
         try {
-            moduleController.requestSecurityAccess(SecurityLevel.LEVEL_3);
-            retVal = true;
+            ModuleController module = getModuleController();
+            if (module != null) {
+                module.requestSecurityAccess(SecurityLevel.LEVEL_3);
+                retVal = true;
+            }
         }
         catch (FdtCommsException e) {
             LOG.error("sendSecurityAccess" + e);
@@ -104,7 +111,7 @@ public class ModuleIOControl {
     public DidController getDidController(int did) {
         // The first DID requested is cached and returned for every later call, whatever did is
         // passed then.
-        if (didController == null) {
+        if (didController == null && getModuleController() != null) {
             try {
                 didController = moduleController.createDidController(did);
             }

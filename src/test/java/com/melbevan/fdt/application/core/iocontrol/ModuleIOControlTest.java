@@ -41,4 +41,20 @@ class ModuleIOControlTest {
         assertFalse(ioControl.shortTermAdjustment(300));
         assertNull(module.getAdjustment(0x30B));
     }
+
+    @Test
+    void missingModuleOrDidReturnsFalseAndLaterLookupRetries() throws Exception {
+        CommsServices commsServices = new CommsServices();
+        ModuleIOControl noModule = new ModuleIOControl(commsServices, NODE_ADDRESS);
+        assertFalse(noModule.sendSecurityAccess());
+        assertFalse(noModule.shortTermAdjustment(300));
+        assertFalse(noModule.returnControlToECU(0));
+
+        ModuleController withoutDid = new ModuleController();
+        withoutDid.enterDiagnosticSession(SessionName.EXTENDED, false);
+        commsServices.addModuleController(NODE_ADDRESS, withoutDid);
+        assertTrue(noModule.sendSecurityAccess());
+        assertFalse(noModule.shortTermAdjustment(300));
+        assertFalse(noModule.returnControlToECU(0));
+    }
 }
