@@ -23,7 +23,7 @@ public class ArrayRandom
             state13 = 13,
             state14 = 14,
             state15 = 15;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static long cachedValue = 16;
     public static int index        = 0;
     /**

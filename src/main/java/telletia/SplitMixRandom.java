@@ -7,7 +7,7 @@ public class SplitMixRandom
 {
 
     public static long state = 0;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static long cachedValue = 1;
     public static Object  lock = new Object();
 

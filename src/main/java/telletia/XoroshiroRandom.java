@@ -7,7 +7,7 @@ public class XoroshiroRandom
 {
     public static long state0 = 0,
                         state1 = 1;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static long cachedValue = 2;
     public static Object  lock = new Object();
 
