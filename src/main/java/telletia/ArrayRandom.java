@@ -171,10 +171,8 @@ public class ArrayRandom
         // The shifts right use the signed operator >>, so the sign bit is copied in.
         s1 ^= s1 << 31;
         setState(index, (s1 ^ s0 ^ (s1 >> 11) ^ (s0 >> 30)));
-        long temp   = getState(index);
         // The output is the updated word times a fixed odd constant, wrapping modulo 2^64.
-        long result = temp * 1181783497276652981L;
-        return result;
+        return getState(index) * 1181783497276652981L;
     }
 
     /**
