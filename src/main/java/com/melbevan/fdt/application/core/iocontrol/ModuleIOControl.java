@@ -46,16 +46,15 @@ public class ModuleIOControl {
      */
     public boolean shortTermAdjustment(int Value) {
         boolean retVal = false;
-        ByteCollection val1;
         byte[] bytes = ByteBuffer.allocate(4).putInt(Value).array();
         // Only the lowest byte of Value is sent, because ByteBuffer writes big-endian and bytes[3]
         // is the least significant byte. For example, 300 (0x12C) is sent as 0x2C.
-        val1 = new ByteCollection(bytes[3], 1);
+        ByteCollection lowByte = new ByteCollection(bytes[3], 1);
 
         try {
             DidController did = getDidController(INJ_RUN_CTRL);
             if (did != null) {
-                did.shortTermAdjustment(val1, PB_FINAL_MASK);
+                did.shortTermAdjustment(lowByte, PB_FINAL_MASK);
                 retVal = true;
             }
         }
