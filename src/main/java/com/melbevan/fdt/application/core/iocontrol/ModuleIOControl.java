@@ -13,7 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Base Utility class for InputOutputControlBy
+ * Base Utility class for InputOutputControlByIdentifier
  */
 public class ModuleIOControl {
     private static final transient Logger LOG = LoggerFactory.getLogger(ModuleIOControl.class);
@@ -86,7 +86,7 @@ public class ModuleIOControl {
     }
 
     /**
-     * Sends security access request to the selected controll modules
+     * Sends security access request to the selected control module
      * 
      * @return true if security phase is completed without failures
      */
