@@ -188,7 +188,7 @@ public class ArrayRandom
             {
                 if (!initialized)
                 {
-                    for (long i = 0; i < 10; i++)
+                    for (int i = 0; i < 10; i++)
                     {
                         cachedValue = nextLong();
                     }

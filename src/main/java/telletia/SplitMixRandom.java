@@ -35,7 +35,7 @@ public class SplitMixRandom
             {
                 if (!initialized)
                 {
-                    for (long i = 0; i < 10; i++)
+                    for (int i = 0; i < 10; i++)
                     {
                         cachedValue = nextLong();
                     }

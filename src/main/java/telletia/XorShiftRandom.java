@@ -42,7 +42,7 @@ public class XorShiftRandom
             {
                 if (!initialized)
                 {
-                    for (long i = 0; i < 10; i++)
+                    for (int i = 0; i < 10; i++)
                     {
                         cachedValue = nextLong();
                     }

@@ -51,7 +51,7 @@ public class XoroshiroRandom
             {
                 if (!initialized)
                 {
-                    for (long i = 0; i < 10; i++)
+                    for (int i = 0; i < 10; i++)
                     {
                         cachedValue = nextLong();
                     }
